@@ -2,6 +2,7 @@ package uk.co.jalsatra.auction.block;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -26,6 +27,7 @@ import net.minecraft.world.BossEvent;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
 import uk.co.jalsatra.auction.Appraiser;
 import uk.co.jalsatra.auction.AuctionRegistry;
@@ -145,6 +147,13 @@ public final class PodiumBlockEntity extends BlockEntity {
             }
         }
         return best;
+    }
+
+    /** The podium closest to this point. */
+    @Nullable
+    public static PodiumBlockEntity nearest(Level level, Vec3 at) {
+        return loaded(level).stream().min(Comparator.comparingDouble(be -> be.f_58858_.m_252807_().m_82557_(at)))
+                .orElse(null);
     }
 
     // --- accessors ---

@@ -1,0 +1,30 @@
+// Stand-in for Brigadier's command tree: a literal or an argument node with its children.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class CommandNode<S> {
+
+    public final String name;
+    /** Null for a literal. */
+    public final ArgumentType<?> type;
+    public final Command<S> command;
+    public final Predicate<S> requirement;
+    public final List<CommandNode<S>> children = new ArrayList<>();
+
+    public CommandNode(String name, ArgumentType<?> type, Command<S> command, Predicate<S> requirement) {
+        this.name = name;
+        this.type = type;
+        this.command = command;
+        this.requirement = requirement;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

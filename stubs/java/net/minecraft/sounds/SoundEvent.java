@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's SoundEvent: a named sound. The stand-in host plays no sound.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record SoundEvent(ResourceLocation location) {
+
+    public static SoundEvent m_262824_(ResourceLocation location) {
+        return new SoundEvent(location);
+    }
+}

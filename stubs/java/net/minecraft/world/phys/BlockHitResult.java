@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's BlockHitResult: where a click met a block.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+
+public record BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
+
+    public BlockPos m_82425_() {
+        return pos;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge's PermissionTypes.
+package net.minecraftforge.server.permission.nodes;
+
+public final class PermissionTypes {
+
+    public static final PermissionType<Boolean> BOOLEAN = new PermissionType<>();
+
+    private PermissionTypes() {
+    }
+
+    public static final class PermissionType<T> {
+    }
+}
