@@ -4,10 +4,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
 
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+
+import uk.co.jalsatra.auction.block.PodiumBlockEntity;
 
 /** A fresh stand-in server with the mod loaded, driven by console lines as a person types them. */
 final class Host {
@@ -35,5 +41,16 @@ final class Host {
 
     ServerPlayer player(String name) {
         return main.server().m_6846_().m_11255_(name);
+    }
+
+    /** The podium at 0 64 0, where the tests place it. */
+    PodiumBlockEntity podium() {
+        return (PodiumBlockEntity) level().m_7702_(new BlockPos(0, 64, 0));
+    }
+
+    /** The chests and barrels inside the podium's unit, as console coordinates. */
+    List<String> containers() {
+        return podium().shape().inside().stream().filter(p -> level().m_7702_(p) instanceof Container)
+                .map(p -> p.x() + " " + p.y() + " " + p.z()).toList();
     }
 }
