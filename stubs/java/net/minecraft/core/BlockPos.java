@@ -5,18 +5,6 @@ import net.minecraft.world.phys.Vec3;
 
 public record BlockPos(int x, int y, int z) {
 
-    public int m_123341_() {
-        return x;
-    }
-
-    public int m_123342_() {
-        return y;
-    }
-
-    public int m_123343_() {
-        return z;
-    }
-
     public BlockPos m_5484_(Direction d, int n) {
         return new BlockPos(x + d.x * n, y + d.y * n, z + d.z * n);
     }

@@ -70,10 +70,6 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof CompoundTag t ? t : new CompoundTag();
     }
 
-    public java.util.Set<String> m_128431_() {
-        return values.keySet();
-    }
-
     public CompoundTag m_128391_(CompoundTag other) {
         values.putAll(other.values);
         return this;

@@ -143,7 +143,7 @@ public final class Main {
             case "use" -> {
                 BlockPos pos = pos(w, 2);
                 p.m_20260_(w.length > 5 && w[5].equals("sneak"));
-                if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, pos))) {
+                if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, pos))) {
                     BlockState state = level.m_8055_(pos);
                     state.m_60734_().m_6227_(state, level, pos, p, InteractionHand.MAIN_HAND,
                             new BlockHitResult(pos.m_252807_(), Direction.UP, pos, false));
@@ -153,7 +153,7 @@ public final class Main {
             case "break" -> {
                 BlockPos pos = pos(w, 2);
                 BlockState state = level.m_8055_(pos);
-                if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, p))) {
+                if (!MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, p))) {
                     level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
                     p.show("broke " + state + " at " + pos.m_123344_());
                 }

@@ -34,7 +34,8 @@ public class MinecraftServer {
         commands.m_82094_().getRoot().children.forEach(c -> out.println("[host] command /" + c.getName()));
         PermissionGatherEvent.Nodes nodes = new PermissionGatherEvent.Nodes();
         MinecraftForge.EVENT_BUS.post(nodes);
-        nodes.getNodes().forEach(n -> out.println("[host] permission node " + n.getNodeName()));
+        nodes.getNodes().forEach(n -> out.println("[host] permission node " + n.getNodeName()
+                + ": " + n.getReadableName().getString()));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
     }
 

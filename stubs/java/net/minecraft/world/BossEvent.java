@@ -40,10 +40,6 @@ public abstract class BossEvent {
         f_146638_ = progress;
     }
 
-    public BossBarColor m_18862_() {
-        return f_18842_;
-    }
-
     public void m_6451_(BossBarColor color) {
         f_18842_ = color;
     }

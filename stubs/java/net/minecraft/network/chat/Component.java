@@ -11,10 +11,6 @@ public interface Component extends Message {
         return new MutableComponent(text);
     }
 
-    static MutableComponent m_237115_(String key) {
-        return new MutableComponent(key);
-    }
-
     static MutableComponent m_237119_() {
         return new MutableComponent("");
     }

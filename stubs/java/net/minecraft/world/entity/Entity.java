@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -30,10 +29,6 @@ public abstract class Entity {
 
     public Vec3 m_20182_() {
         return position;
-    }
-
-    public BlockPos m_20183_() {
-        return new BlockPos((int) Math.floor(position.x()), (int) Math.floor(position.y()), (int) Math.floor(position.z()));
     }
 
     public void m_6034_(double x, double y, double z) {

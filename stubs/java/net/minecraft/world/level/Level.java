@@ -30,11 +30,6 @@ public abstract class Level implements LevelAccessor {
 
     public abstract MinecraftServer m_7654_();
 
-    @Override
-    public boolean m_5776_() {
-        return f_46443_;
-    }
-
     public RandomSource m_213780_() {
         return f_46441_;
     }
@@ -62,10 +57,6 @@ public abstract class Level implements LevelAccessor {
             m_151523_(block.m_142194_(pos, state));
         }
         return true;
-    }
-
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        return m_7731_(pos, state, 3);
     }
 
     /** Adds a block entity where its block stands, and loads it. */

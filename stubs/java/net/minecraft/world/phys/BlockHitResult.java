@@ -5,8 +5,4 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public record BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-
-    public BlockPos m_82425_() {
-        return pos;
-    }
 }

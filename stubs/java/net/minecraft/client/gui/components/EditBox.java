@@ -21,10 +21,6 @@ public class EditBox extends AbstractWidget {
         super(x, y, width, height, message);
     }
 
-    public String m_94155_() {
-        return value;
-    }
-
     public void m_94199_(int length) {
         maxLength = length;
         if (value.length() > length) change(value.substring(0, length));

@@ -11,8 +11,4 @@ public record BlockPlaceContext(Level level, Player player, BlockPos pos, Direct
     public Direction m_8125_() {
         return looking;
     }
-
-    public BlockPos m_8083_() {
-        return pos;
-    }
 }

@@ -10,8 +10,7 @@ public class PermissionNode<T> {
 
     private final String nodeName;
     private final PermissionResolver<T> defaultResolver;
-    private Component readableName;
-    private Component description;
+    private Component readableName = Component.m_237119_();
 
     public PermissionNode(String modID, String nodeName, PermissionTypes.PermissionType<T> type,
                           PermissionResolver<T> defaultResolver) {
@@ -29,12 +28,11 @@ public class PermissionNode<T> {
 
     public PermissionNode<T> setInformation(Component readableName, Component description) {
         this.readableName = readableName;
-        this.description = description;
         return this;
     }
 
-    public Component getDescription() {
-        return description;
+    public Component getReadableName() {
+        return readableName;
     }
 
     @FunctionalInterface
