@@ -101,33 +101,41 @@ public final class AuctionCommand {
         if (!podium.running() && (action.equals("hammer") || action.equals("stop"))) {
             return "!" + name + " isn't being auctioned.";
         }
-        switch (action) {
+        return switch (action) {
             case "start" -> {
                 String refused = podium.start(level);
-                return refused == null ? name + "'s auction has started." : "!" + refused;
+                yield refused == null ? name + "'s auction has started." : "!" + refused;
             }
-            case "hammer" -> {
-                return podium.hammer(level);
+            case "hammer" -> podium.hammer(level);
+            case "stop" -> {
+                podium.cancel(level, true);
+                yield "The auction for " + name + " is called off.";
             }
-            case "stop" -> podium.cancel(level, true);
-            case "reset" -> podium.reset(level);
-            case "fill" -> podium.fill(level);
-            case "open" -> podium.openForTeacher(level);
-            case "close" -> podium.closeDoor(level);
-            case "build" -> podium.build(level);
-            case "remove" -> podium.removeUnit(level);
-            default -> {
-                return "!Unknown action: " + action;
+            case "reset" -> {
+                podium.reset(level);
+                yield name + " is ready for the next auction.";
             }
-        }
-        return switch (action) {
-            case "stop" -> "The auction for " + name + " is called off.";
-            case "reset" -> name + " is ready for the next auction.";
-            case "fill" -> name + " is refilled with random loot.";
-            case "open" -> name + "'s door is open for filling.";
-            case "close" -> name + "'s door is closed.";
-            case "build" -> name + " is rebuilt.";
-            default -> name + "'s unit is removed.";
+            case "fill" -> {
+                podium.fill(level);
+                yield name + " is refilled with random loot.";
+            }
+            case "open" -> {
+                podium.openForTeacher(level);
+                yield name + "'s door is open for filling.";
+            }
+            case "close" -> {
+                podium.closeDoor(level);
+                yield name + "'s door is closed.";
+            }
+            case "build" -> {
+                podium.build(level);
+                yield name + " is rebuilt.";
+            }
+            case "remove" -> {
+                podium.removeUnit(level);
+                yield name + "'s unit is removed.";
+            }
+            default -> "!Unknown action: " + action;
         };
     }
 }
