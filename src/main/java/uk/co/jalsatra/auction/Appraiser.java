@@ -127,15 +127,15 @@ public final class Appraiser {
                     if (r.has(k)) newRarity.put(rarity, Math.max(0, r.get(k).getAsLong()));
                 }
             }
-            // The new tables are built in locals and swapped in only after the items and rarity
-            // sections have parsed, so a file that throws partway keeps the earlier item, tag and
-            // rarity prices in force.
+            // A missing key resets the bonus to 25. It does not keep the previous value.
+            long newPerEnchant = json.has("perEnchantmentLevel")
+                    ? Math.max(0, json.get("perEnchantmentLevel").getAsLong()) : 25;
+            // The new tables are built in locals and swapped in only after every section has
+            // parsed, so a file that throws partway keeps the earlier prices and bonus in force.
             items = newItems;
             tags = newTags;
             byRarity = newRarity;
-            // A missing key resets the bonus to 25. It does not keep the previous value.
-            perEnchantLevel = json.has("perEnchantmentLevel")
-                    ? Math.max(0, json.get("perEnchantmentLevel").getAsLong()) : 25;
+            perEnchantLevel = newPerEnchant;
 
             PcaAuction.LOGGER.info("[Auction] Read {} item prices and {} tag prices from {}",
                     items.size(), tags.size(), file);

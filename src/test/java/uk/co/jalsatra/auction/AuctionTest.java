@@ -100,6 +100,10 @@ class AuctionTest {
         screen = host.run("bob screen");
         assertTrue(screen.contains("boss bar: Unit 1: £1.00 to carol, 10s") && screen.contains("Highest bid: £1.00 (carol)")
                 && screen.contains("[£1.10]"), screen);
+        host.run("/auction hammer");
+        assertTrue(host.run("bob screen").contains("Sold to carol for £1.00."));
+        host.run("/auction reset", "/auction start", "/auction stop");
+        assertTrue(host.run("bob screen").contains("Not up for auction yet."));
     }
 
     @Test

@@ -56,6 +56,9 @@ class StartTest {
         Files.writeString(file, "{\"items\": {\"minecraft:diamond\": \"lots\"}}");
         assertTrue(host.run("/auction values reload").contains("[console] Couldn't read values.json"));
         assertEquals(700, Appraiser.value(diamond));
+        Files.writeString(file, "{\"items\": {\"minecraft:diamond\": 900}, \"perEnchantmentLevel\": \"lots\"}");
+        assertTrue(host.run("/auction values reload").contains("[console] Couldn't read values.json"));
+        assertEquals(700, Appraiser.value(diamond));
         assertTrue(host.run("bob /auction values reload").contains("[bob] chat: Unknown or incomplete command"));
     }
 }

@@ -88,6 +88,9 @@ class UnitTest {
         assertTrue(host.run("alice click Remove unit").isEmpty());
         assertTrue(host.run("alice click Sure? Click again").contains("Unit 1's unit is removed."));
         assertTrue(host.run("blocks -3 64 -9 3 67 -3").contains("[host] 196 minecraft:air"));
+        host.run("alice use 0 64 0", "alice click Random loot", "alice click Save",
+                "alice use 0 64 0", "alice click The teacher fills it", "alice click Save");
+        assertTrue(host.run("blocks -3 64 -9 3 67 -3").contains("[host] 196 minecraft:air"));
         assertTrue(host.run("alice /auction start").contains("Unit 1 has no unit. Press Rebuild"));
         host.run("alice use 0 64 0");
         assertTrue(host.run("alice click Rebuild").contains("Unit 1 is rebuilt."));

@@ -249,7 +249,7 @@ public final class PodiumBlockEntity extends BlockEntity {
             if (reshape) {
                 shape(old).clear(server);
                 build(server);
-            } else if (old.random != s.random && s.random && phase == Phase.IDLE) {
+            } else if (old.random != s.random && s.random && phase == Phase.IDLE && !gone) {
                 fill(server);
             }
         }
@@ -561,6 +561,7 @@ public final class PodiumBlockEntity extends BlockEntity {
         phase = Phase.IDLE;
         shape().setDoor(level, RollerDoorBlock.Mode.CLOSED);
         hideBar();
+        sendStatus(level);
         m_6596_();
     }
 
@@ -574,6 +575,7 @@ public final class PodiumBlockEntity extends BlockEntity {
         broadcast(audience, Component.m_237113_("Nobody bid, so " + settings.name + " goes back in storage.")
                 .m_130940_(ChatFormatting.GRAY));
         hideBar();
+        sendStatus(level);
         m_6596_();
         PcaAuction.LOGGER.info("[Auction] {} at {}: no bids, no sale", settings.name, f_58858_.m_123344_());
     }
@@ -641,6 +643,7 @@ public final class PodiumBlockEntity extends BlockEntity {
                     + " barrels inside.").m_130940_(ChatFormatting.GREEN));
             won.m_6330_(SoundEvents.f_12496_, SoundSource.PLAYERS, 1.0f, 1.0f);
         }
+        sendStatus(level);
         m_6596_();
         PcaAuction.LOGGER.info("[Auction] {} at {} sold to {} for {} after {} bids; worth about {}{}",
                 settings.name, f_58858_.m_123344_(), winnerName, AuctionUtil.money(paid),
