@@ -456,8 +456,8 @@ public final class PodiumBlockEntity extends BlockEntity {
         long min = minNext();
         if (amount < min) return "The lowest bid now is " + AuctionUtil.money(min) + ".";
         // The cap on a single bid is checked after the minimum.
-        if (amount > 10000000L) {
-            return "That's more than anyone can bid (" + AuctionUtil.money(10000000L) + ").";
+        if (amount > UnitSettings.MAX_BID) {
+            return "That's more than anyone can bid (" + AuctionUtil.money(UnitSettings.MAX_BID) + ").";
         }
 
         // The money is taken before any state changes, so a failed withdrawal leaves the auction
