@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.permission.PermissionAPI;
 import net.minecraftforge.server.permission.events.PermissionGatherEvent;
-import net.minecraftforge.server.permission.nodes.PermissionDynamicContext;
 import net.minecraftforge.server.permission.nodes.PermissionNode;
 import net.minecraftforge.server.permission.nodes.PermissionTypes;
 
@@ -46,9 +45,9 @@ public final class AuctionPermissions {
         // With no handler active, the default resolver is called directly. It is true only for a
         // player at permission level 2 or above.
         if (PermissionAPI.getActivePermissionHandler() == null) {
-            return MANAGE.getDefaultResolver().resolve(player, player.m_20148_(), new PermissionDynamicContext<?>[0]);
+            return MANAGE.getDefaultResolver().resolve(player, player.m_20148_());
         }
-        return PermissionAPI.getPermission(player, MANAGE, new PermissionDynamicContext<?>[0]);
+        return PermissionAPI.getPermission(player, MANAGE);
     }
 
     /**

@@ -96,7 +96,7 @@ public final class PodiumBlock extends BaseEntityBlock {
             return null; // only the server ticks podiums
         }
         return m_152132_(type, AuctionRegistry.PODIUM_BLOCK_ENTITY.get(),
-                (l, p, s, podium) -> PodiumBlockEntity.serverTick(l, p, s, (PodiumBlockEntity) podium));
+                (l, p, s, podium) -> PodiumBlockEntity.serverTick(l, p, s, podium));
     }
 
     /** Placing a podium builds its unit. */
