@@ -158,7 +158,7 @@ public final class UnitShape {
             for (int in = 0; in < depth; in++) {
                 for (int up = 0; up < height; up++) {
                     BlockPos pos = at(across, in, up);
-                    boolean doorColumn = edgeAcross(across);
+                    boolean sideColumn = edgeAcross(across);
 
                     BlockState state;
                     if (up == 0) {
@@ -170,12 +170,12 @@ public final class UnitShape {
                         // widths. in is depth / 2, so 3 for depth 7.
                         state = ridge ? Blocks.f_50386_.m_49966_()
                                 : Blocks.f_50470_.m_49966_();
-                    } else if (in == 0 && !doorColumn) {
+                    } else if (in == 0 && !sideColumn) {
                         state = door;
-                    } else if (doorColumn || in == 0 || in == depth - 1) {
+                    } else if (sideColumn || in == 0 || in == depth - 1) {
                         // Corners are the side columns at the front and back walls, from just
                         // above the floor to just below the roof.
-                        boolean corner = doorColumn && (in == 0 || in == depth - 1);
+                        boolean corner = sideColumn && (in == 0 || in == depth - 1);
                         state = corner ? Blocks.f_50075_.m_49966_()
                                 : Blocks.f_50498_.m_49966_();
                     } else {
